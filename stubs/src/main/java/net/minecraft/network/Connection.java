@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's network Connection: the host delivers packets in memory.
+package net.minecraft.network;
+
+public class Connection {
+}
