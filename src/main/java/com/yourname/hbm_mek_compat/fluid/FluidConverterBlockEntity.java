@@ -171,9 +171,9 @@ public class FluidConverterBlockEntity extends BlockEntity implements IFluidStan
 
             // 找空位：type == NONE 或 fill == 0
             for (FluidTank t : inputTanks) {
-                // A free slot is NONE or empty. An empty tank typed for another known type can be
-                // retyped here. If no slot is free, the type waits for a later tick.
-                if (t.getTankType() == Fluids.NONE || t.getFill() <= 0) {
+                // A free slot is NONE, or empty and typed for no known type, so the types given out
+                // here are kept. If no slot is free, the type waits for a later tick.
+                if (t.getTankType() == Fluids.NONE || (t.getFill() <= 0 && !candidates.contains(t.getTankType()))) {
                     t.setTankType(type);
                     break;
                 }
