@@ -54,10 +54,11 @@ public class HbmMekCompat {
     /**
      * Mekanism 化学物质 Capability（{@code mekanism:chemical_handler}）。
      *
-     * <p>仅在 Mekanism 加载时才在 {@code registerCapabilities} 中注册到流体转换器。</p>
+     * <p>仅在 Mekanism 加载时才在 {@code registerCapabilities} 中注册到流体转换器；没有 Mekanism 时为 null，
+     * 这样不会加载任何 Mekanism 类。</p>
      */
     public static final BlockCapability<IChemicalHandler, Direction> MEK_CHEMICAL_BLOCK =
-            BlockCapability.createSided(
+            !ModList.get().isLoaded(MEKANISM_MODID) ? null : BlockCapability.createSided(
                     ResourceLocation.fromNamespaceAndPath(MEKANISM_MODID, "chemical_handler"),
                     IChemicalHandler.class);
 
@@ -117,10 +118,12 @@ public class HbmMekCompat {
             // BlockCapability.createSided returns one shared instance per name and type, so this
             // is the same mekanism:chemical_handler capability Mekanism queries. Without Mekanism,
             // the converter exposes only the Forge capabilities.
+            // A constructor reference, not a lambda: a lambda's body would be a method of this class
+            // returning IChemicalHandler, and verifying it would load Mekanism with this class.
             event.registerBlockEntity(
                     MEK_CHEMICAL_BLOCK,
                     CompatBlockEntityTypes.FLUID_CONVERTER.get(),
-                    (be, side) -> new FluidConverterMekChemicalHandler((FluidConverterBlockEntity) be));
+                    FluidConverterMekChemicalHandler::new);
             LOGGER.info("[HbmMekCompat] 已为流体转换器注册 Mekanism 化学物质 Capability（蒸汽）。");
         } else {
             LOGGER.info("[HbmMekCompat] 未检测到 Mekanism，跳过化学物质 Capability 注册。");

@@ -34,7 +34,7 @@ class ModLoadTest {
 
     @Test
     void loadRegistersBlocksItemsAndBlockEntityTypesUnderTheirIds() throws Exception {
-        ModLoader loader = ModLoader.load(gameDir, Dist.DEDICATED_SERVER);
+        ModLoader loader = ModLoader.load(gameDir, Dist.DEDICATED_SERVER, "mekanism");
 
         assertInstanceOf(EnergyBridgeBlock.class, BuiltInRegistries.BLOCK.get(id("energy_bridge")));
         assertInstanceOf(FluidConverterBlock.class, BuiltInRegistries.BLOCK.get(id("fluid_converter")));
@@ -48,7 +48,7 @@ class ModLoadTest {
 
     @Test
     void bothItemsAreInTheFunctionalBlocksTabAndNoOther() throws Exception {
-        ModLoader loader = ModLoader.load(gameDir, Dist.DEDICATED_SERVER);
+        ModLoader loader = ModLoader.load(gameDir, Dist.DEDICATED_SERVER, "mekanism");
 
         for (BuildCreativeModeTabContentsEvent tab : loader.tabs) {
             List<?> expected = tab.getTabKey() == CreativeModeTabs.FUNCTIONAL_BLOCKS

@@ -9,6 +9,7 @@ import mekanism.api.chemical.Chemical;
 import mekanism.api.chemical.ChemicalStack;
 import mekanism.api.chemical.IChemicalHandler;
 
+import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 
 import org.jetbrains.annotations.NotNull;
@@ -38,6 +39,11 @@ public class FluidConverterMekChemicalHandler implements IChemicalHandler {
 
     public FluidConverterMekChemicalHandler(FluidConverterBlockEntity be) {
         this.be = be;
+    }
+
+    /** 按面构造（Capability provider 用）：6 个槽位对每一面都相同，side 不参与。 */
+    public FluidConverterMekChemicalHandler(FluidConverterBlockEntity be, Direction side) {
+        this(be);
     }
 
     private Chemical steam() {

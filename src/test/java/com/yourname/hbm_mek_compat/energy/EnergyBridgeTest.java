@@ -35,7 +35,7 @@ class EnergyBridgeTest {
 
     @BeforeEach
     void placeBridge() throws Exception {
-        ModLoader.load(gameDir, Dist.DEDICATED_SERVER);
+        ModLoader.load(gameDir, Dist.DEDICATED_SERVER, "mekanism");
         level.setBlockAndUpdate(pos, CompatBlocks.ENERGY_BRIDGE.get().defaultBlockState());
         bridge = (EnergyBridgeBlockEntity) level.getBlockEntity(pos);
     }
@@ -113,7 +113,7 @@ class EnergyBridgeTest {
         level.getCapability(Capabilities.EnergyStorage.BLOCK, pos, null).receiveEnergy(10, false);
         CompoundTag tag = bridge.saveWithoutMetadata(null);
         Files.writeString(gameDir.resolve("config/hbm_mek_compat-common.toml"), "[energy]\nmaxEnergy = 2000\nmaxTransfer = 50\n");
-        ModLoader.load(gameDir, Dist.DEDICATED_SERVER);
+        ModLoader.load(gameDir, Dist.DEDICATED_SERVER, "mekanism");
 
         EnergyBridgeBlockEntity loaded = new EnergyBridgeBlockEntity(pos, bridge.getBlockState());
         assertEquals(2000, loaded.getMaxPower());

@@ -49,7 +49,7 @@ public final class ModLoader {
     public static ModLoader load(Path gameDir, Dist dist, String... otherMods) throws Exception {
         // Minecraft's bootstrap: the vanilla fluids are registered before any mod loads.
         MethodHandles.lookup().ensureInitialized(Fluids.class);
-        Class<?> modClass = Class.forName(System.getProperty("fml.modClass"));
+        Class<?> modClass = Class.forName(System.getProperty("fml.modClass"), false, ModLoader.class.getClassLoader());
         String modId = modClass.getAnnotation(Mod.class).value();
         try (InputStream in = modClass.getClassLoader().getResourceAsStream("META-INF/neoforge.mods.toml")) {
             List<Config> mods = new TomlParser().parse(in).get("mods");
