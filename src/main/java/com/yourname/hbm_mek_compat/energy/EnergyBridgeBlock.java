@@ -1,5 +1,6 @@
 package com.yourname.hbm_mek_compat.energy;
 
+import com.yourname.hbm_mek_compat.CompatConfig;
 import com.yourname.hbm_mek_compat.registry.CompatBlockEntityTypes;
 
 import net.minecraft.core.BlockPos;
@@ -23,8 +24,10 @@ public class EnergyBridgeBlock extends Block implements EntityBlock {
     }
 
     @Override
+    @Nullable
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new EnergyBridgeBlockEntity(pos, state);
+        // Switched off, the block stays registered but a newly placed one has no block entity.
+        return CompatConfig.ENABLE_ENERGY_BRIDGE.get() ? new EnergyBridgeBlockEntity(pos, state) : null;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.yourname.hbm_mek_compat.fluid;
 
+import com.yourname.hbm_mek_compat.CompatConfig;
 import com.yourname.hbm_mek_compat.registry.CompatBlockEntityTypes;
 
 import net.minecraft.core.BlockPos;
@@ -27,8 +28,10 @@ public class FluidConverterBlock extends Block implements EntityBlock {
     }
 
     @Override
+    @Nullable
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new FluidConverterBlockEntity(pos, state);
+        // Switched off, the block stays registered but a newly placed one has no block entity.
+        return CompatConfig.ENABLE_FLUID_CONVERTER.get() ? new FluidConverterBlockEntity(pos, state) : null;
     }
 
     @Override

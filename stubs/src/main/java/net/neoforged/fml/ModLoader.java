@@ -72,10 +72,10 @@ public final class ModLoader {
                 modBus.register(subscriber);
             }
         }
-        Config.setInsertionOrderPreserved(true);
         container.configs.forEach((type, spec) -> {
             Path file = gameDir.resolve("config").resolve(modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml");
-            try (CommentedFileConfig config = CommentedFileConfig.of(file, TomlFormat.instance())) {
+            try (CommentedFileConfig config = CommentedFileConfig.builder(file, TomlFormat.instance())
+                    .sync().preserveInsertionOrder().build()) {
                 Files.createDirectories(file.getParent());
                 config.load();
                 spec.correct(config);
