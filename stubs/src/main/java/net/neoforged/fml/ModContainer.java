@@ -1,4 +1,4 @@
-// Stand-in for FML's ModContainer: the mod's id and the configs it registers, which the loader loads.
+// Stand-in for FML's ModContainer: the configs the mod registers, which the loader loads.
 package net.neoforged.fml;
 
 import java.util.EnumMap;
@@ -8,12 +8,9 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public class ModContainer {
-    final String modId;
     final Map<ModConfig.Type, ModConfigSpec> configs = new EnumMap<>(ModConfig.Type.class);
 
-    ModContainer(String modId) {
-        this.modId = modId;
-    }
+    ModContainer() {}
 
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
         configs.put(type, spec);

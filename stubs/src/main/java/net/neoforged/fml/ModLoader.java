@@ -63,7 +63,7 @@ public final class ModLoader {
 
         ModLoader loader = new ModLoader();
         IEventBus modBus = BusBuilder.builder().build();
-        ModContainer container = new ModContainer(modId);
+        ModContainer container = new ModContainer();
         modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
         for (String name : System.getProperty("fml.subscribers", "").split(",")) {
             if (name.isBlank()) continue;
