@@ -266,6 +266,8 @@ public class FluidConverterForgeFluidHandler implements IFluidHandler {
             FluidType type = t.getTankType();
             if (t.getFill() <= 0) continue;
             if (FluidConverterBlockEntity.isChemicalFluid(type)) continue;
+            // A type with no Forge fluid is skipped, so a later tank's mapped fluid is drained.
+            if (mapHbmToForgeFluid(type) == net.minecraft.world.level.material.Fluids.EMPTY) continue;
             return drainInternal(type, maxDrain, action);
         }
         return FluidStack.EMPTY;
