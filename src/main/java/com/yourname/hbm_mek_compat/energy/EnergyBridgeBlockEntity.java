@@ -14,7 +14,6 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -49,7 +48,7 @@ public class EnergyBridgeBlockEntity extends BlockEntity implements IEnergyRecei
     //  Tick
     // ------------------------------------------------------------------
 
-    public static void serverTick(net.minecraft.world.level.Level level,
+    public static void serverTick(Level level,
                                   BlockPos pos,
                                   BlockState state,
                                   EnergyBridgeBlockEntity be) {
@@ -180,7 +179,7 @@ public class EnergyBridgeBlockEntity extends BlockEntity implements IEnergyRecei
      * 返回本方块容量的 RF 换算值。
      */
     public int getMaxEnergyStoredRf() {
-        return com.yourname.hbm_mek_compat.CompatConstants.heToRf(getMaxPower());
+        return CompatConstants.heToRf(getMaxPower());
     }
 
     // ------------------------------------------------------------------
@@ -188,7 +187,7 @@ public class EnergyBridgeBlockEntity extends BlockEntity implements IEnergyRecei
     // ------------------------------------------------------------------
 
     @Override
-    protected void loadAdditional(CompoundTag tag, net.minecraft.core.HolderLookup.Provider registries) {
+    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.loadAdditional(tag, registries);
         // Missing keys read as 0, so a tag without them starts empty.
         this.power = tag.getLong("power");
@@ -199,7 +198,7 @@ public class EnergyBridgeBlockEntity extends BlockEntity implements IEnergyRecei
     }
 
     @Override
-    protected void saveAdditional(CompoundTag tag, net.minecraft.core.HolderLookup.Provider registries) {
+    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.saveAdditional(tag, registries);
         tag.putLong("power", power);
         tag.putInt("rfRemainder", rfRemainder);

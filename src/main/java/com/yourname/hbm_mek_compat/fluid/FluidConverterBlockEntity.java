@@ -22,7 +22,6 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -91,7 +90,7 @@ public class FluidConverterBlockEntity extends BlockEntity implements IFluidStan
     // Tick：ensureInputTypes 只在这里调用
     // ------------------------------------------------------------------
 
-    public static void serverTick(net.minecraft.world.level.Level level,
+    public static void serverTick(Level level,
                                   BlockPos pos,
                                   BlockState state,
                                   FluidConverterBlockEntity be) {
@@ -246,7 +245,7 @@ public class FluidConverterBlockEntity extends BlockEntity implements IFluidStan
     // ------------------------------------------------------------------
 
     @Override
-    protected void loadAdditional(CompoundTag tag, net.minecraft.core.HolderLookup.Provider registries) {
+    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.loadAdditional(tag, registries);
         // Keys "in0".."in2" and "out0".."out2" must match saveAdditional.
         for (int i = 0; i < INPUT_COUNT; i++)  inputTanks[i].readFromNBT(tag, "in"  + i);
@@ -261,7 +260,7 @@ public class FluidConverterBlockEntity extends BlockEntity implements IFluidStan
     }
 
     @Override
-    protected void saveAdditional(CompoundTag tag, net.minecraft.core.HolderLookup.Provider registries) {
+    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.saveAdditional(tag, registries);
         for (int i = 0; i < INPUT_COUNT; i++)  inputTanks[i].writeToNBT(tag, "in"  + i);
         for (int i = 0; i < OUTPUT_COUNT; i++) outputTanks[i].writeToNBT(tag, "out" + i);
@@ -274,17 +273,15 @@ public class FluidConverterBlockEntity extends BlockEntity implements IFluidStan
     // ------------------------------------------------------------------
 
     @Override
-    public net.minecraft.nbt.CompoundTag getUpdateTag(
-            net.minecraft.core.HolderLookup.Provider registries) {
-        net.minecraft.nbt.CompoundTag tag = super.getUpdateTag(registries);
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
+        CompoundTag tag = super.getUpdateTag(registries);
         // Adds only faceModes to the base tag; tank contents are not sent to the client here.
         tag.putByteArray("faceModes", faceModes.clone());
         return tag;
     }
 
     @Override
-    public void handleUpdateTag(net.minecraft.nbt.CompoundTag tag,
-            net.minecraft.core.HolderLookup.Provider registries) {
+    public void handleUpdateTag(CompoundTag tag, HolderLookup.Provider registries) {
         super.handleUpdateTag(tag, registries);
         if (tag.contains("faceModes")) {
             byte[] stored = tag.getByteArray("faceModes");
@@ -295,16 +292,15 @@ public class FluidConverterBlockEntity extends BlockEntity implements IFluidStan
     }
 
     @Override
-    public net.minecraft.network.protocol.Packet<net.minecraft.network.protocol.game.ClientGamePacketListener> getUpdatePacket() {
+    public Packet<ClientGamePacketListener> getUpdatePacket() {
         // The packet carries the tag built by getUpdateTag.
-        return net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket.create(this);
+        return ClientboundBlockEntityDataPacket.create(this);
     }
 
     @Override
-    public void onDataPacket(net.minecraft.network.Connection net,
-            net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket pkt,
-            net.minecraft.core.HolderLookup.Provider registries) {
-        net.minecraft.nbt.CompoundTag tag = pkt.getTag();
+    public void onDataPacket(Connection net, ClientboundBlockEntityDataPacket pkt,
+            HolderLookup.Provider registries) {
+        CompoundTag tag = pkt.getTag();
         // A packet without a tag leaves the face modes unchanged.
         if (tag == null) return;
         if (tag.contains("faceModes")) {
