@@ -116,7 +116,7 @@ public class EnergyBridgeBlockEntity extends BlockEntity implements IEnergyRecei
         if (freeHE <= 0) return 0;
 
         // 1 HE = 4 RF，可用 RF = freeHE * 4 - remainder
-        long freeRf = freeHE * 4L - rfRemainder;
+        long freeRf = freeHE * CompatConstants.HE_TO_RF - rfRemainder;
         // RF already held in rfRemainder takes up room, so free RF can go negative and is floored
         // at 0. Example: freeHE = 2, rfRemainder = 3 leaves 5 RF.
         int acceptRf = (int) Math.min(rf, Math.max(0, freeRf));
@@ -126,8 +126,8 @@ public class EnergyBridgeBlockEntity extends BlockEntity implements IEnergyRecei
             // Example: rfRemainder 3 plus 6 accepted RF is 9, which adds 2 HE and keeps 1 in
             // rfRemainder.
             long total = (long) rfRemainder + acceptRf;
-            long addHE = total / 4L;
-            rfRemainder = (int) (total % 4L);
+            long addHE = total / CompatConstants.HE_TO_RF;
+            rfRemainder = (int) (total % CompatConstants.HE_TO_RF);
             power = Math.min(getMaxPower(), power + addHE);
             setChanged();
         }
@@ -150,7 +150,7 @@ public class EnergyBridgeBlockEntity extends BlockEntity implements IEnergyRecei
         if (rf <= 0) return 0;
 
         // 当前可抽取的 RF = power*4 + remainder
-        long availableRf = power * 4L + rfRemainder;
+        long availableRf = power * CompatConstants.HE_TO_RF + rfRemainder;
         // Capped at Integer.MAX_VALUE before the int cast so a large store cannot wrap negative.
         int giveRf = (int) Math.min(rf, Math.min(availableRf, Integer.MAX_VALUE));
         if (giveRf <= 0) return 0;
@@ -160,8 +160,8 @@ public class EnergyBridgeBlockEntity extends BlockEntity implements IEnergyRecei
             long remainingRf = availableRf - giveRf;
             // Example: power 5 and rfRemainder 2 hold 22 RF; giving 7 leaves 15, so power becomes
             // 3 and rfRemainder 3.
-            power = remainingRf / 4L;
-            rfRemainder = (int) (remainingRf % 4L);
+            power = remainingRf / CompatConstants.HE_TO_RF;
+            rfRemainder = (int) (remainingRf % CompatConstants.HE_TO_RF);
             setChanged();
         }
         return giveRf;
@@ -171,7 +171,7 @@ public class EnergyBridgeBlockEntity extends BlockEntity implements IEnergyRecei
      * 返回当前存储的 RF（power*4 + 余数），不超过 Integer.MAX_VALUE。
      */
     public int getEnergyStoredRf() {
-        long rf = power * 4L + rfRemainder;
+        long rf = power * CompatConstants.HE_TO_RF + rfRemainder;
         return (int) Math.min(rf, Integer.MAX_VALUE);
     }
 
