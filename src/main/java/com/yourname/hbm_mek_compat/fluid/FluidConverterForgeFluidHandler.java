@@ -151,8 +151,8 @@ public class FluidConverterForgeFluidHandler implements IFluidHandler {
     /** 把 Forge tank index 换算到 BE 的内部 tank 数组。0-2 → inputTanks，3-5 → outputTanks。 */
     private FluidTank internalTank(int tank) {
         // Only indices 0 to 5 are valid; indices 3 to 5 are shifted to 0 to 2 of the output array.
-        if (tank < 3) return be.getInputTanks()[tank];
-        return be.getOutputTanks()[tank - 3];
+        if (tank < FluidConverterBlockEntity.INPUT_COUNT) return be.getInputTanks()[tank];
+        return be.getOutputTanks()[tank - FluidConverterBlockEntity.INPUT_COUNT];
     }
 
     @Override

@@ -58,11 +58,11 @@ public class FluidConverterMekChemicalHandler implements IChemicalHandler {
 
     /** 0-2 → inputTanks，3-5 → outputTanks。 */
     private FluidTank internalTank(int tank) {
-        if (tank < 3) return be.getInputTanks()[tank];
-        return be.getOutputTanks()[tank - 3];
+        if (tank < FluidConverterBlockEntity.INPUT_COUNT) return be.getInputTanks()[tank];
+        return be.getOutputTanks()[tank - FluidConverterBlockEntity.INPUT_COUNT];
     }
 
-    private boolean isInput(int tank) { return tank < 3; }
+    private boolean isInput(int tank) { return tank < FluidConverterBlockEntity.INPUT_COUNT; }
 
     @Override
     @NotNull
