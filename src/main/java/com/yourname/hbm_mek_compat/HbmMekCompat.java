@@ -1,8 +1,6 @@
 package com.yourname.hbm_mek_compat;
 
-import com.yourname.hbm_mek_compat.energy.EnergyBridgeBlockEntity;
 import com.yourname.hbm_mek_compat.energy.EnergyBridgeForgeEnergy;
-import com.yourname.hbm_mek_compat.fluid.FluidConverterBlockEntity;
 import com.yourname.hbm_mek_compat.fluid.FluidConverterForgeFluidHandler;
 import com.yourname.hbm_mek_compat.fluid.FluidConverterMekChemicalHandler;
 import com.yourname.hbm_mek_compat.registry.CompatBlockEntityTypes;
@@ -96,20 +94,15 @@ public class HbmMekCompat {
         event.registerBlockEntity(
                 Capabilities.EnergyStorage.BLOCK,
                 CompatBlockEntityTypes.ENERGY_BRIDGE.get(),
-                (be, side) -> new EnergyBridgeForgeEnergy((EnergyBridgeBlockEntity) be));
+                (be, side) -> new EnergyBridgeForgeEnergy(be));
         LOGGER.info("[HbmMekCompat] 已为能量桥接器注册 Forge 能量 Capability（RF/FE）。");
 
         // ── 2. Forge 流体 Capability（IFluidHandler）─────────────────────────────
         event.registerBlockEntity(
                 Capabilities.FluidHandler.BLOCK,
                 CompatBlockEntityTypes.FLUID_CONVERTER.get(),
-                (be, side) -> {
-                    // The cast always holds because this provider is only called for
-                    // FLUID_CONVERTER block entities. Side is passed on here, while the energy
-                    // provider ignores it.
-                    var fbe = (FluidConverterBlockEntity) be;
-                    return new FluidConverterForgeFluidHandler(fbe, side);
-                });
+                // Side is passed on here, while the energy provider ignores it.
+                (be, side) -> new FluidConverterForgeFluidHandler(be, side));
         LOGGER.info("[HbmMekCompat] 已为流体转换器注册 Forge 流体 Capability（IFluidHandler）。");
 
         // ── 3. Mekanism 化学物质 Capability（MEK_CHEMICAL_BLOCK）─────────────────────────
