@@ -1,5 +1,6 @@
 package com.yourname.hbm_mek_compat.registry;
 
+import com.yourname.hbm_mek_compat.HbmMekCompat;
 import com.yourname.hbm_mek_compat.energy.EnergyBridgeBlockEntity;
 import com.yourname.hbm_mek_compat.fluid.FluidConverterBlockEntity;
 
@@ -12,7 +13,7 @@ public final class CompatBlockEntityTypes {
     /**
      * Nothing here is registered until this register is added to the mod event bus.
      */
-    public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITY_TYPES = DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, "hbm_mek_compat");
+    public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITY_TYPES = DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, HbmMekCompat.MODID);
 
     /**
      * The supplier runs during block entity registration, after blocks exist, so

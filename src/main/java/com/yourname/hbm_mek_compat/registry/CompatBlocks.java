@@ -1,5 +1,6 @@
 package com.yourname.hbm_mek_compat.registry;
 
+import com.yourname.hbm_mek_compat.HbmMekCompat;
 import com.yourname.hbm_mek_compat.energy.EnergyBridgeBlock;
 import com.yourname.hbm_mek_compat.fluid.FluidConverterBlock;
 
@@ -8,7 +9,7 @@ import net.neoforged.neoforge.registries.DeferredBlock;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class CompatBlocks {
-    public static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks("hbm_mek_compat");
+    public static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks(HbmMekCompat.MODID);
 
     public static final DeferredBlock<EnergyBridgeBlock> ENERGY_BRIDGE = BLOCKS.register(
             "energy_bridge",

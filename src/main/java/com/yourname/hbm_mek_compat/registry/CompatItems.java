@@ -1,12 +1,14 @@
 package com.yourname.hbm_mek_compat.registry;
 
+import com.yourname.hbm_mek_compat.HbmMekCompat;
+
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.neoforged.neoforge.registries.DeferredItem;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class CompatItems {
-    public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems("hbm_mek_compat");
+    public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems(HbmMekCompat.MODID);
 
     /**
      * The block holder is passed rather than the block, so the block lookup waits until item
