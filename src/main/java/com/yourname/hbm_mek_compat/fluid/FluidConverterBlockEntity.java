@@ -21,6 +21,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -82,7 +83,7 @@ public class FluidConverterBlockEntity extends BlockEntity implements IFluidStan
         if (level != null && !level.isClientSide) {
             BlockState st = getBlockState();
             // flags: 1 = notify block update, 2 = send to client
-            level.sendBlockUpdated(worldPosition, st, st, 3);
+            level.sendBlockUpdated(worldPosition, st, st, Block.UPDATE_ALL);
         }
     }
 
