@@ -3,7 +3,7 @@ package com.yourname.hbm_mek_compat.energy;
 import net.neoforged.neoforge.energy.IEnergyStorage;
 
 /**
- * 把能量桥方块适配为 NEOforge IEnergyStorage（RF 单位），
+ * 把能量桥方块适配为 NeoForge IEnergyStorage（RF 单位），
  * 所有调用转发给 EnergyBridgeBlockEntity。
  */
 public class EnergyBridgeForgeEnergy implements IEnergyStorage {

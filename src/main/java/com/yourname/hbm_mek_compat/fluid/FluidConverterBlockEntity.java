@@ -169,7 +169,6 @@ public class FluidConverterBlockEntity extends BlockEntity implements IFluidStan
             // Each known type is kept in at most one input tank.
             if (present) continue;
 
-            // 找空位：type == NONE 或 fill == 0
             for (FluidTank t : inputTanks) {
                 // A free slot is NONE, or empty and typed for no known type, so the types given out
                 // here are kept. If no slot is free, the type waits for a later tick.
